@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the storage cluster's Java client, written for this project and used because
+ * the real cluster and client are not available.
+ */
+package com.solidfire.element.api;
+
+public class ListSnapshotsResult {
+    Snapshot[] snapshots;
+
+    public ListSnapshotsResult() {
+    }
+
+    public Snapshot[] getSnapshots() {
+        return snapshots;
+    }
+}
