@@ -7,8 +7,8 @@ import com.soltevo.solidfire.service.LocalizedStringService;
  * through LocalizedStringService when the class loads. Every other value is fixed here.
  */
 public class StorageAdapterInfo {
-    public static final String ADAPTER_NAME = LocalizedStringService.DEFAULT.getStringValue("ADAPTER_NAME");
-    public static final String ADAPTER_VENDOR = LocalizedStringService.DEFAULT.getStringValue("ADAPTER_VENDOR");
+    public static final String ADAPTER_NAME = LocalizedStringService.DEFAULT.getLocalizedString("ADAPTER_NAME");
+    public static final String ADAPTER_VENDOR = LocalizedStringService.DEFAULT.getLocalizedString("ADAPTER_VENDOR");
     public static final String ADAPTER_HELP_URL = "https://www.storage-vendor.example";
 
     public static final boolean SUPPORTS_MULTI_ARRAY_DISCOVERY = false;
