@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
 import javax.validation.constraints.NotNull;
 
@@ -48,8 +47,8 @@ public class Snapshot {
     }
 
     /**
-     * Entries with null keys are dropped and values are turned into strings. The map is built on
-     * each call, so changing it does not alter the snapshot.
+     * Entries with null keys are dropped and values are turned into strings, a null value staying
+     * null. The map is built on each call, so changing it does not alter the snapshot.
      */
     public Map<String, String> getAttributes() {
         if (snapshotInfo.getAttributes() == null || snapshotInfo.getAttributes().entrySet() == null) {
@@ -58,9 +57,9 @@ public class Snapshot {
 
         return snapshotInfo.getAttributes().entrySet().stream()
                 .filter(kvp -> kvp != null && kvp.getKey() != null)
-                .collect(Collectors.toMap(
-                        kvp -> kvp.getKey(),
-                        kvp -> kvp.getValue() != null ? kvp.getValue().toString() : null));
+                .collect(HashMap::new,
+                        (map, kvp) -> map.put(kvp.getKey(), kvp.getValue() != null ? kvp.getValue().toString() : null),
+                        HashMap::putAll);
     }
 
     /**

@@ -5,7 +5,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Collectors;
 
 import javax.validation.constraints.NotNull;
 
@@ -56,9 +55,9 @@ public class Volume {
 
         return this.volumeInfo.getAttributes().entrySet().stream()
                 .filter(kvp -> kvp != null && kvp.getKey() != null)
-                .collect(Collectors.toMap(
-                        kvp -> kvp.getKey(),
-                        kvp -> kvp.getValue() != null ? kvp.getValue().toString() : null));
+                .collect(HashMap::new,
+                        (map, kvp) -> map.put(kvp.getKey(), kvp.getValue() != null ? kvp.getValue().toString() : null),
+                        HashMap::putAll);
     }
 
     /**

@@ -10,6 +10,8 @@ import com.soltevo.solidfire.util.ErrorDefinitionInfo;
 import com.soltevo.solidfire.xml.response.DeviceSyncStatus;
 import com.soltevo.solidfire.xml.response.SourceDevice;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import javax.xml.bind.JAXBException;
@@ -23,9 +25,11 @@ public class QuerySyncStatusCommandTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private Path cluster;
+
     @Before
     public void setUp() throws Exception {
-        TestClusters.useSampleCluster(folder.getRoot());
+        cluster = TestClusters.useSampleCluster(folder.getRoot());
     }
 
     /**
@@ -72,5 +76,13 @@ public class QuerySyncStatusCommandTest {
         // 1001 is a failsafe snapshot, not a checkpoint; 4242 is no snapshot at all.
         assertError(ErrorDefinitionInfo.CHECKPOINT_SNAP_NOT_FOUND, devices[1]);
         assertError(ErrorDefinitionInfo.CHECKPOINT_SNAP_NOT_FOUND, devices[2]);
+    }
+
+    @Test
+    public void checkpointWithAnAttributeWithoutValueIsRead() throws Exception {
+        // The first SYNCONCE snapshot in the sample is checkpoint 1002 of volume 101.
+        Files.writeString(cluster, Files.readString(cluster).replaceFirst("\"SRA_SNAPSHOT_TYPE\": \"SYNCONCE\"", "\"note\": null, $0"));
+
+        assertEquals(DeviceSyncStatus.Complete, query("101", "1002")[0].deviceSync.status);
     }
 }

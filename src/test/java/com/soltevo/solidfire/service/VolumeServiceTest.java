@@ -7,6 +7,9 @@ import com.soltevo.solidfire.model.AsyncCloneTask;
 import com.soltevo.solidfire.model.AsyncTaskStatus;
 import com.soltevo.solidfire.model.Volume;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,7 +20,7 @@ public class VolumeServiceTest {
 
     @Test
     public void cloneFromSnapshotBecomesTheVolumesTestClone() throws Exception {
-        TestClusters.useSampleCluster(folder.getRoot());
+        Path cluster = TestClusters.useSampleCluster(folder.getRoot());
         VolumeService service = new VolumeService(TestClusters.MVIP, "admin", TestClusters.PASSWORD, false);
         Volume source = TestClusters.volumes().get(101L);
 
@@ -28,5 +31,9 @@ public class VolumeServiceTest {
         assertEquals(task.getVolumeId(), clone.getId());
         assertEquals("SRA-TESTFAILOVER-101", clone.getName());
         assertEquals(source.getFailsafeSnapshot().getCreationTime(), clone.getTestCloneDateTime());
+
+        // An attribute without a value does not stop the clone being read.
+        Files.writeString(cluster, Files.readString(cluster).replace("\"SRA_TARGET_KEY\"", "\"note\": null, \"SRA_TARGET_KEY\""));
+        assertEquals(clone.getTestCloneDateTime(), TestClusters.volumes().get(101L).getTestClone().getTestCloneDateTime());
     }
 }
