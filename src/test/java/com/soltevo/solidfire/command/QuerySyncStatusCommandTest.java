@@ -25,11 +25,11 @@ public class QuerySyncStatusCommandTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private Path cluster;
+    private Path clusterFile;
 
     @Before
     public void setUp() throws Exception {
-        cluster = TestClusters.useSampleCluster(folder.getRoot());
+        clusterFile = TestClusters.useSampleCluster(folder.getRoot());
     }
 
     /**
@@ -81,7 +81,7 @@ public class QuerySyncStatusCommandTest {
     @Test
     public void checkpointWithAnAttributeWithoutValueIsRead() throws Exception {
         // The first SYNCONCE snapshot in the sample is checkpoint 1002 of volume 101.
-        Files.writeString(cluster, Files.readString(cluster).replaceFirst("\"SRA_SNAPSHOT_TYPE\": \"SYNCONCE\"", "\"note\": null, $0"));
+        Files.writeString(clusterFile, Files.readString(clusterFile).replaceFirst("\"SRA_SNAPSHOT_TYPE\": \"SYNCONCE\"", "\"note\": null, $0"));
 
         assertEquals(DeviceSyncStatus.Complete, query("101", "1002")[0].deviceSync.status);
     }

@@ -20,7 +20,7 @@ public class VolumeServiceTest {
 
     @Test
     public void cloneFromSnapshotBecomesTheVolumesTestClone() throws Exception {
-        Path cluster = TestClusters.useSampleCluster(folder.getRoot());
+        Path clusterFile = TestClusters.useSampleCluster(folder.getRoot());
         VolumeService service = new VolumeService(TestClusters.MVIP, "admin", TestClusters.PASSWORD, false);
         Volume source = TestClusters.volumes().get(101L);
 
@@ -33,7 +33,7 @@ public class VolumeServiceTest {
         assertEquals(source.getFailsafeSnapshot().getCreationTime(), clone.getTestCloneDateTime());
 
         // An attribute without a value does not stop the clone being read.
-        Files.writeString(cluster, Files.readString(cluster).replace("\"SRA_TARGET_KEY\"", "\"note\": null, \"SRA_TARGET_KEY\""));
+        Files.writeString(clusterFile, Files.readString(clusterFile).replace("\"SRA_TARGET_KEY\"", "\"note\": null, \"SRA_TARGET_KEY\""));
         assertEquals(clone.getTestCloneDateTime(), TestClusters.volumes().get(101L).getTestClone().getTestCloneDateTime());
     }
 }
