@@ -71,7 +71,7 @@ public class Snapshot {
         com.solidfire.core.javautil.Optional<SnapshotRemoteStatus[]> remoteStatuses = snapshotInfo.getRemoteStatuses();
 
         if (remoteStatuses.isPresent()) {
-            Optional<SnapshotRemoteStatus> remoteStatus = Arrays.stream((SnapshotRemoteStatus[]) remoteStatuses.get())
+            Optional<SnapshotRemoteStatus> remoteStatus = Arrays.stream(remoteStatuses.get())
                     .filter(s -> volumePairId == null
                             || !volumePairId.isPresent()
                             || s.getVolumePairUUID().equals(volumePairId.get()))

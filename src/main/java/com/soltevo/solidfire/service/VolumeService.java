@@ -12,7 +12,6 @@ import com.soltevo.solidfire.model.VolumePair;
 import com.soltevo.solidfire.util.ErrorDefinitionInfo;
 import com.solidfire.core.client.ApiServerException;
 import com.solidfire.core.client.Attributes;
-import com.solidfire.core.javautil.Optional;
 import com.solidfire.element.api.AddVolumesToVolumeAccessGroupRequest;
 import com.solidfire.element.api.CloneVolumeRequest;
 import com.solidfire.element.api.CloneVolumeResult;
@@ -247,11 +246,7 @@ public class VolumeService extends StorageServiceBase
     {
         Attributes attributes = new Attributes();
         // Stores the snapshot type on the snapshot itself so it can be read back from listings.
-        attributes.put("SRA_SNAPSHOT_TYPE", snapType.toString());
-
-        Optional<String> nameValue = name != null
-                ? Optional.of(name)
-                : null;
+        attributes.put(Snapshot.SNAPSHOT_TYPE, snapType.toString());
 
         CreateSnapshotRequest request = CreateSnapshotRequest
                 .builder()
