@@ -92,7 +92,7 @@ public class QuerySyncStatusCommand extends CommandHandlerBase {
                     VolumePair volumePair = sourceVolume.getVolumePair(peerArrayId);
 
                     ReplicationMode replicationMode = sourceVolume.getReplicationMode(peerArrayId);
-                    ReplicationState replicationState = sourceVolume.getVolumePair(peerArrayId).getReplicationState();
+                    ReplicationState replicationState = volumePair.getReplicationState();
 
                     logger.info(String.format("Volume [%d] replication mode: [%s]", sourceVolume.getId(), replicationMode.toString()));
                     logger.info(String.format("Volume [%d] replication state: [%s]", sourceVolume.getId(), replicationState.toString()));

@@ -56,7 +56,7 @@ public class ClusterConnection {
                 .findFirst();
 
         if (!connection.isPresent()) {
-            logger.error(String.format("No SolidFire connection was provided in the command request."));
+            logger.error("No SolidFire connection was provided in the command request.");
             throw new SolidFireSraException(ErrorDefinitionInfo.MISSING_PARAMETERS);
         }
 
@@ -69,7 +69,7 @@ public class ClusterConnection {
             throw new SolidFireSraException(ErrorDefinitionInfo.MISSING_PARAMETERS);
         }
 
-        Optional<com.soltevo.solidfire.xml.request.Address> address = Arrays.stream(connection.get().addresses)
+        Optional<Address> address = Arrays.stream(connection.get().addresses)
                 .filter(a -> a.id.equals("mvipAddress"))
                 .findFirst();
 
