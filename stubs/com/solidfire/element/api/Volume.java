@@ -34,10 +34,6 @@ public class Volume {
         return access;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public Optional<String> getIqn() {
         return iqn == null ? Optional.empty() : Optional.of(iqn);
     }

@@ -25,10 +25,6 @@ public class VolumeAccessGroup {
         return name;
     }
 
-    public String[] getInitiators() {
-        return initiators;
-    }
-
     public Long[] getVolumes() {
         return volumes;
     }
