@@ -93,7 +93,7 @@ public class PrepareFailoverCommandTest {
     public void wrongArrayIdChangesNothing() throws Exception {
         byte[] before = Files.readAllBytes(clusterFile);
 
-        Response response = TestClusters.dispatch("prepareFailover", parameters("cluster-b:634070DE", "101"));
+        Response response = TestClusters.dispatch("prepareFailover", parameters(TestClusters.PEER_ID, "101"));
 
         assertEquals(Integer.toString(ErrorDefinitionInfo.ARRAYID_MISMATCH.getId()), response.error.code);
         assertArrayEquals(before, Files.readAllBytes(clusterFile));
