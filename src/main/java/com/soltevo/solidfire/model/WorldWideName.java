@@ -20,4 +20,12 @@ public class WorldWideName {
         if (!digits.matches("[0-9A-Fa-f]{16}")) return null;
         return new WorldWideName(digits.toLowerCase());
     }
+
+    /**
+     * The colon-separated form, e.g. "21:00:00:24:ff:7f:12:34".
+     */
+    @Override
+    public String toString() {
+        return value.replaceAll("(..)(?!$)", "$1:");
+    }
 }
